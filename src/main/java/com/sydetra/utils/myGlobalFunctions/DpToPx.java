@@ -1,0 +1,13 @@
+package com.sydetra.utils.myGlobalFunctions;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class DpToPx {
+
+    public static int dp2px(int dp, Context context) {
+        // Convert the dps to pixels, based on the display metrics
+        int dpPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        return dpPx;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sydetra.utils.pedometer;
+
+public interface SavePreviousStepsListener {
+    void onShutDown();
+}

@@ -22,6 +22,7 @@ import com.sydetra.main.profile.ProfileFragment;
 import com.sydetra.utils.Constants;
 import com.sydetra.utils.LMTBaseActivity;
 import com.sydetra.utils.accelerometer.StepListener;
+import com.sydetra.utils.pedometer.SensorListener;
 import com.sydetra.utils.retrofit.ApiClient;
 import com.sydetra.utils.retrofit.ApiInterface;
 import com.sydetra.utils.retrofit.responseModels.SyncStepsFromServerResponseModel;
@@ -182,6 +183,7 @@ public class HomeActivity extends LMTBaseActivity  {
         // Runs on every onCreate. Starting a service that is already running calls its
         // onStartCommand again rather than creating a second instance.
         startService(new Intent(HomeActivity.this, StepListener.class));
+        startService(new Intent(HomeActivity.this, SensorListener.class));
     }
 
 

@@ -43,7 +43,7 @@ public class SensorListener extends Service implements SensorEventListener, Save
 
     private final static int NOTIFICATION_ID = 1;
     private final static long MICROSECONDS_IN_ONE_MINUTE = 60000000;
-    private final static long SAVE_OFFSET_TIME = AlarmManager.INTERVAL_MINUTE * 5;
+    private final static long SAVE_OFFSET_TIME = 5 * 60 * 1000L;
     private final static int SAVE_OFFSET_STEPS = 5;
 
     private static int steps;

@@ -12,7 +12,7 @@ mkdir -p "$gen" "$work" "$target/classes" "$target/test-classes"
 
 unpack_classes() { # jar, destination
     set +e
-    unzip -qq -o "$1" -d "$2" -x 'META-INF/*' '*/R.class' '*/R$*.class' '*/BuildConfig.class'
+    unzip -qq -o "$1" -d "$2" -x 'META-INF/*' '*/R.class' '*/R$*.class' '*/BuildConfig.class' 2> /dev/null
     local rc=$?
     set -e
     if [ "$rc" -ne 0 ] && [ "$rc" -ne 11 ]; then exit "$rc"; fi

@@ -15,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import backend.Backend;
 
@@ -37,6 +40,11 @@ public abstract class AppTestCase {
         pointAt(backend);
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(FirebaseInstanceIdProvider.class);
+        // A tap is ignored until the main looper runs ButterKnife's re-enable; a looper reset
+        // between tests drops it, so the first tap of a test would be lost.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

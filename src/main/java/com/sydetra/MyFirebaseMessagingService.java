@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo))
-                .setColor(getResources().getColor(R.color.colorPrimary)).setContentTitle("SydeTra")
+                .setColor(getResources().getColor(R.color.colorPrimary)).setContentTitle(title)
                 .setContentIntent(pendingIntent).setContentText(messageBody)
                 .setSound(defaultSoundUri)
                 .setAutoCancel(true)

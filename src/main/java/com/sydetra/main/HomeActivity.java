@@ -33,6 +33,7 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -189,11 +190,11 @@ public class HomeActivity extends LMTBaseActivity  {
 
     /**
      * Tries "Jan 05, 2018 03:15:20 PM" style first, then the same pattern without AM/PM. Returns
-     * null if neither matches. Month names follow the default locale.
+     * null if neither matches. Month names and AM/PM are read in English, as the server sends them.
      */
     private Date getDate(String dateString){
         Date date=null;
-        SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.US);
         try
         {
             date = inputFormat.parse(dateString);
@@ -205,7 +206,7 @@ public class HomeActivity extends LMTBaseActivity  {
 
             try
             {
-                inputFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss");
+                inputFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss", Locale.US);
                 date = inputFormat.parse(dateString);
                 System.out.println(date);
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,6 +40,7 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -143,6 +145,7 @@ public class LoginActivity extends LMTBaseActivity {
             String toastMessage;
             if (loginResult.getError() != null) {
                 toastMessage = loginResult.getError().getErrorType().getMessage();
+                Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show();
             } else if (!loginResult.wasCancelled()) {
                 if (loginResult.getAccessToken() != null) {
                     toastMessage = "Success:" + loginResult.getAccessToken().getAccountId();
@@ -172,7 +175,7 @@ public class LoginActivity extends LMTBaseActivity {
 
                     @Override
                     public void onError(final AccountKitError error) {
-
+                        Toast.makeText(LoginActivity.this, error.getErrorType().getMessage(), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -184,7 +187,7 @@ public class LoginActivity extends LMTBaseActivity {
     private Date getDate(String mDate) {
         Date start_date = null;
         SimpleDateFormat sdf;
-        sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
+        sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.US);
         try {
             start_date = sdf.parse(mDate);
             System.out.println(start_date);
@@ -192,7 +195,7 @@ public class LoginActivity extends LMTBaseActivity {
             e.printStackTrace();
 
             try {
-                sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
+                sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.US);
                 start_date = sdf.parse(mDate);
                 System.out.println(start_date);
             } catch (ParseException ee) {

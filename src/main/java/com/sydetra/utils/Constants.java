@@ -2,10 +2,10 @@ package com.sydetra.utils;
 
 public class Constants {
 
-    public static String BASE_URL = "http://backend.example/api/v1/";
-    public static String IMAGE_URL = "http://backend.example/uploads/profilepic/";
-    public static String DEAL_URL = "http://backend.example/uploads/deals/";
-    public static String VIDEO_URL = "http://backend.example/uploads/challenges/videos/";
+    public static String BASE_URL = "https://backend.example/api/v1/";
+    public static String IMAGE_URL = "https://backend.example/uploads/profilepic/";
+    public static String DEAL_URL = "https://backend.example/uploads/deals/";
+    public static String VIDEO_URL = "https://backend.example/uploads/challenges/videos/";
 
     public static String APP_VERSION = "1.0.1";
     public static String DEVICE_TYPE = "android";

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import backend.Store;
 
@@ -42,6 +43,8 @@ public class HomeActivitySyncTest extends AppTestCase {
 
     @Test
     public void homeSendsUnsyncedRowsThenTheDelayedSyncTakesTheServersRows() throws Exception {
+        // A phone in French: the server's English month names and AM/PM must still be read.
+        Locale.setDefault(Locale.CANADA_FRENCH);
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         api.register("Ravi", "98765432", "1", "", "1.0.1", "t", "android").execute();
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
@@ -78,5 +81,27 @@ public class HomeActivitySyncTest extends AppTestCase {
         assertEquals(today, rows.get(1).date);
         assertEquals(1200, rows.get(1).steps);
         assertTrue(rows.get(0).syncStatus && rows.get(1).syncStatus);
+    }
+
+    @Test
+    public void aRowStoredWhileTheSyncIsUnderwayStaysUnsynced() throws Exception {
+        ApiClient.getClient().create(ApiInterface.class)
+                .register("Ravi", "98765432", "1", "", "1.0.1", "t", "android").execute();
+        prefs().SaveDataBoolean(Constants.USER_LOGIN_STATUS, true);
+        prefs().SaveData(Constants.USER_ID, "1");
+        FlowManager.init(new FlowConfig.Builder(context()).build());
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+        Date today = df.parse(df.format(new Date()));
+        row(today, 8, 1200, false).save();
+
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        // HomeFragment's request is on its way when the step counter stores the next hour's row.
+        row(today, 9, 400, false).save();
+        waitFor(() -> SQLite.select().from(StepsHistory.class).where(StepsHistory_Table.hour.eq(8)).queryList().get(0).syncStatus);
+
+        List<StepsHistory> unsynced = SQLite.select().from(StepsHistory.class).where(StepsHistory_Table.syncStatus.eq(false)).queryList();
+        assertEquals(1, unsynced.size());
+        assertEquals(9, unsynced.get(0).hour);
+        assertEquals(1, backend.store().rowsOf(1).size());
     }
 }

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +81,8 @@ public class LoginActivityTest extends AppTestCase {
         api.syncStepsToServer("1", new Gson().toJson(Arrays.asList(row(day, 9, 0.5, 2000), row(day, 10, 0.25, 1000))))
                 .execute();
 
+        // A phone in French: the server's English month names and AM/PM must still be read.
+        Locale.setDefault(Locale.CANADA_FRENCH);
         signIn("98765432");
         waitFor(() -> login.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -59,7 +59,7 @@ public class HistoryFragment extends LMTFragmentHelper {
      */
     private String selectedTab = "Day";
     /**
-     * Totals start at zero and are only ever added to, in getValuesFromDb.
+     * Totals are set back to zero and summed again each time getValuesFromDb runs.
      */
     private double totalSteps = 0;
     private int todaySteps = 0;
@@ -155,6 +155,11 @@ public class HistoryFragment extends LMTFragmentHelper {
     }
 
     private void getValuesFromDb() {
+        // A kept fragment whose view is created again must not add the rows to the last totals.
+        totalSteps = 0;
+        todaySteps = weekSteps = monthSteps = yearSteps = 0;
+        todayDistance = weekDistance = monthDistance = yearDistance = 0;
+        todayCash = weekCash = monthCash = yearCash = 0;
 
         // c keeps the full current time; only the year, week and month fields are read from it
         // below.
@@ -187,9 +192,9 @@ public class HistoryFragment extends LMTFragmentHelper {
             }
             Calendar cc = Calendar.getInstance();
             cc.setTime(itemList.get(i).date);
-            // Week number follows the default locale's first day of the week; the year check keeps
-            // the same week number in another year from counting.
-            if (cc.get(Calendar.WEEK_OF_YEAR) == c.get(Calendar.WEEK_OF_YEAR) && cc.get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
+            // Week number follows the default locale's first day of the week. The same number less
+            // than eight days away is this week, even where it began in December of last year.
+            if (cc.get(Calendar.WEEK_OF_YEAR) == c.get(Calendar.WEEK_OF_YEAR) && Math.abs(c.getTimeInMillis() - cc.getTimeInMillis()) < 8L * 24 * 60 * 60 * 1000) {
                 weekSteps = weekSteps + itemList.get(i).steps;
                 weekDistance = weekDistance + itemList.get(i).distance;
                 weekCash = weekCash + itemList.get(i).cash;

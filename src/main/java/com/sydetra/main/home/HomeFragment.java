@@ -74,6 +74,7 @@ public class HomeFragment extends LMTFragmentHelper implements DatePickerDialog.
     private boolean isTodaySelected = true;
     private double totalStepsUptoYesterDay = 0;
     private String jsonInString = "";
+    private List<StepsHistory> sentRows;
     private MyProgressDialog myProgressDialog;
     private Date todayDate = null;
     private int hour = 0;
@@ -93,7 +94,7 @@ public class HomeFragment extends LMTFragmentHelper implements DatePickerDialog.
         ButterKnife.bind(this, view);
         myProgressDialog = new MyProgressDialog(getActivity());
         // The static field always points at the most recently created instance, so onDbUpdate
-        // reaches only the newest view.
+        // reaches only the newest view. onDestroyView clears it again.
         dbUpdateListener = this;
         cd = new ConnectionDetector(getContext());
         appPrefes = new AppPreferences(getContext(), getResources().getString(R.string.app_name));
@@ -143,8 +144,9 @@ public class HomeFragment extends LMTFragmentHelper implements DatePickerDialog.
 
         if (itemList.size() > 0) {
             Gson gson = new Gson();
-            // Kept in a field so retryApiCall resends the same payload.
+            // Kept in fields so retryApiCall resends the same payload and marks the same rows.
             jsonInString = gson.toJson(itemList);
+            sentRows = itemList;
             System.out.println("Json: " + jsonInString);
             callSyncStepsToDbApi();
 
@@ -228,6 +230,15 @@ public class HomeFragment extends LMTFragmentHelper implements DatePickerDialog.
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        if (dbUpdateListener == this) {
+            dbUpdateListener = null;
+        }
     }
 
     @OnClick(R.id.tvToday)
@@ -467,13 +478,15 @@ public class HomeFragment extends LMTFragmentHelper implements DatePickerDialog.
                             // A null body throws here, and the catch below shows the server error
                             // alert.
                             if (response.body().isStatus()) {
-                                // Marks every row still unsynced when the response arrives,
-                                // including rows added after jsonInString was built.
-                                SQLite.update(StepsHistory.class)
-                                        .set(StepsHistory_Table.syncStatus.eq(true))
-                                        .where(StepsHistory_Table.syncStatus.eq(false))
-                                        .async()
-                                        .execute();
+                                // Marks only the rows sent, as they were sent: rows added or
+                                // counted on after jsonInString was built stay unsynced.
+                                for (StepsHistory row : sentRows) {
+                                    SQLite.update(StepsHistory.class)
+                                            .set(StepsHistory_Table.syncStatus.eq(true))
+                                            .where(StepsHistory_Table.id.eq(row.id)).and(StepsHistory_Table.steps.eq(row.steps))
+                                            .async()
+                                            .execute();
+                                }
                             } else {
                                 showServerErrorAlert(getContext(), API_SYNC_STEPS_TO_SERVER_CODE);
                             }

@@ -53,6 +53,13 @@ public class StepListener extends Service implements SensorEventListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
     }
 
 

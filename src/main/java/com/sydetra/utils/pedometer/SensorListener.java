@@ -146,6 +146,9 @@ public class SensorListener extends Service implements SensorEventListener, Save
             } else {
                 appPreferences.SaveIntData(Constants.CURRENT_HOUR, c.get(Calendar.HOUR_OF_DAY));
                 appPreferences.SaveData(Constants.CURRENT_DATE, formattedDate);
+                // Steps from before a reboot belong to the hour that ended, not to this one.
+                appPreferences.SaveIntData(Constants.PREVIOUS_STEPS, 0);
+                oldPrvSteps = 0;
 
                 appPreferences.SaveIntData(Constants.PRV_STEPS, steps);
                 prvSteps = appPreferences.getIntData(Constants.PRV_STEPS);
@@ -248,6 +251,10 @@ public class SensorListener extends Service implements SensorEventListener, Save
         try {
             SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
             sm.unregisterListener(this);
+            if (powerReceiver != null) {
+                unregisterReceiver(powerReceiver);
+            }
+            unregisterReceiver(shutdownReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package com.sydetra.main.history;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.sydetra.AppTestCase;
@@ -95,5 +97,20 @@ public class HistoryFragmentTest extends AppTestCase {
         assertEquals(of(1000), figures(R.id.llMonth));
         assertEquals(of(1000), figures(R.id.llYear));
         assertEquals("49000", text(R.id.tvTotalSteps));
+    }
+
+    @Test
+    public void aViewMadeAgainShowsTheSameTotals() throws Exception {
+        save(now, 9, 1000, 0.50, "steps");
+        showHistory();
+        // The fragment is kept while its view is destroyed and created again.
+        FragmentManager fragments = home.getSupportFragmentManager();
+        Fragment history = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(history).commitNow();
+        fragments.beginTransaction().attach(history).commitNow();
+
+        assertEquals(of(1000), figures(0));
+        assertEquals(of(1000), figures(R.id.llYear));
+        assertEquals("1000", text(R.id.tvTotalSteps));
     }
 }

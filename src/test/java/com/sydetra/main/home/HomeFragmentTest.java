@@ -1,6 +1,9 @@
 package com.sydetra.main.home;
 
+import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,6 +32,8 @@ import static com.sydetra.utils.accelerometer.StepListenerTest.rows;
 import static com.sydetra.utils.accelerometer.StepListenerTest.startedService;
 import static com.sydetra.utils.accelerometer.StepListenerTest.step;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTestCase {
@@ -128,5 +133,18 @@ public class HomeFragmentTest extends AppTestCase {
         pick(daysAgo(0));
         assertEquals("TODAY", text(R.id.tvToday));
         assertEquals("8", text(R.id.tvSteps));
+    }
+
+    @Test
+    public void leavingHomeStopsListeningToTheStepCounter() {
+        addSensor(Sensor.TYPE_STEP_COUNTER);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SensorEventListener fragment = (SensorEventListener) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).hasListener(fragment));
+
+        home.findViewById(R.id.llHistory).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(sensors).hasListener(fragment));
     }
 }

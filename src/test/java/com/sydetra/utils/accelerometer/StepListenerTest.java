@@ -16,6 +16,7 @@ import com.sydetra.main.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -25,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StepListenerTest extends AppTestCase {
@@ -116,5 +118,14 @@ public class StepListenerTest extends AppTestCase {
         waitFor(() -> rows().get(0).steps == 8);
         assertEquals(1, rows().size());
         assertEquals(8 / 20000.0, rows().get(0).cash, 1e-9);
+    }
+
+    @Test
+    public void aStoppedServiceNoLongerListens() {
+        addSensor(Sensor.TYPE_ACCELEROMETER);
+        ServiceController<StepListener> service = Robolectric.buildService(StepListener.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(sensors()).hasListener(service.get()));
+        service.destroy();
+        assertFalse(shadowOf(sensors()).hasListener(service.get()));
     }
 }

@@ -96,4 +96,19 @@ public class SensorListenerTest extends AppTestCase {
         assertEquals(SensorListener.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService().getComponent().getClassName());
     }
+
+    @Test
+    public void stepsFromBeforeARebootAreNotAddedToTheNextHour() {
+        // The phone had counted 1200 steps when it shut down; its counter starts again from 0.
+        prefs().SaveIntData(Constants.PREVIOUS_STEPS, 1200);
+        prefs().SaveIntData(Constants.PRV_STEPS, 0);
+        Robolectric.buildService(SensorListener.class).create().startCommand(0, 1);
+        // The hour changes: the next reading starts the new hour.
+        prefs().SaveIntData(Constants.CURRENT_HOUR, (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24);
+        send(stepCounter, 10f);
+        send(stepCounter, 30f);
+
+        assertEquals(1, rows().size());
+        assertEquals(20, rows().get(0).steps);
+    }
 }

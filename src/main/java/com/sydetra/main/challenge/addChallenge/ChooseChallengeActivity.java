@@ -103,6 +103,7 @@ public class ChooseChallengeActivity extends LMTBaseActivity {
     private String toUserId = "";
     public String challengeType = "free";
     private String jsonInString;
+    private List<StepsHistory> sentRows;
     private GetFilePath getFilePath;
 
     @Override
@@ -342,9 +343,10 @@ public class ChooseChallengeActivity extends LMTBaseActivity {
 
         if (itemList.size() > 0) {
             Gson gson = new Gson();
-            // Kept in a field because callSyncStepsToDbApi and its retry read it. It has to be set
-            // before that call.
+            // Kept in fields because callSyncStepsToDbApi and its retry read them. They have to be
+            // set before that call.
             jsonInString = gson.toJson(itemList);
+            sentRows = itemList;
             System.out.println("Json: " + jsonInString);
             callSyncStepsToDbApi();
         }
@@ -506,13 +508,15 @@ public class ChooseChallengeActivity extends LMTBaseActivity {
                         myProgressDialog.dismissProgress();
                         try {
                             if (response.body().isStatus()) {
-                                // The update filters on syncStatus alone, so it covers every row
-                                // still unsynced when it runs. It executes asynchronously.
-                                SQLite.update(StepsHistory.class)
-                                        .set(StepsHistory_Table.syncStatus.eq(true))
-                                        .where(StepsHistory_Table.syncStatus.eq(false))
-                                        .async()
-                                        .execute();
+                                // Only the rows sent, as they were sent, are marked. It executes
+                                // asynchronously.
+                                for (StepsHistory row : sentRows) {
+                                    SQLite.update(StepsHistory.class)
+                                            .set(StepsHistory_Table.syncStatus.eq(true))
+                                            .where(StepsHistory_Table.id.eq(row.id)).and(StepsHistory_Table.steps.eq(row.steps))
+                                            .async()
+                                            .execute();
+                                }
                             } else {
                                 showServerErrorAlert(API_SYNC_STEPS_TO_SERVER_CODE);
                             }

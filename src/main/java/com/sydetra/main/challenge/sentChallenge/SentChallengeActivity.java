@@ -220,6 +220,7 @@ public class SentChallengeActivity extends LMTBaseActivity {
      * This holds the last serialized batch. A sync retry resends this same payload.
      */
     private String jsonInString;
+    private List<StepsHistory> sentRows;
 
     /**
      * Sends every StepsHistory row with syncStatus false as one JSON array. Nothing is sent when
@@ -254,6 +255,7 @@ public class SentChallengeActivity extends LMTBaseActivity {
 
             Gson gson = new Gson();
             jsonInString = gson.toJson(itemList);
+            sentRows = itemList;
 
             System.out.println("Json: " + jsonInString);
             callSyncStepsToDbApi();
@@ -385,10 +387,12 @@ public class SentChallengeActivity extends LMTBaseActivity {
 
                         try {
                             if (response.body().isStatus()) {
-                                // This marks every row still flagged unsynced when it runs, not
-                                // only the rows sent in jsonInString. It runs off the main thread.
-                                SQLite.update(StepsHistory.class).set(StepsHistory_Table.syncStatus.eq(true))
-                                        .where(StepsHistory_Table.syncStatus.eq(false)).async().execute();
+                                // This marks only the rows sent in jsonInString, as they were sent.
+                                // It runs off the main thread.
+                                for (StepsHistory row : sentRows) {
+                                    SQLite.update(StepsHistory.class).set(StepsHistory_Table.syncStatus.eq(true))
+                                            .where(StepsHistory_Table.id.eq(row.id)).and(StepsHistory_Table.steps.eq(row.steps)).async().execute();
+                                }
                             } else {
                                 showServerErrorAlert(API_SYNC_STEPS_TO_SERVER_CODE);
                             }

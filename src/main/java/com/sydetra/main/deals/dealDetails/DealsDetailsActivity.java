@@ -83,6 +83,7 @@ public class DealsDetailsActivity extends LMTBaseActivity implements Validator.V
 
     private ViewDealsResponseModel.DealsEntity dealsEntity;
     private String jsonInString = "";
+    private List<StepsHistory> sentRows;
     private Date todayDate = null;
     private boolean isPurchaseCompleted = false;
     private Validator validator;
@@ -168,6 +169,7 @@ public class DealsDetailsActivity extends LMTBaseActivity implements Validator.V
         if (itemList.size() > 0) {
             Gson gson = new Gson();
             jsonInString = gson.toJson(itemList);
+            sentRows = itemList;
             System.out.println("Json: " + jsonInString);
             callSyncStepsToDbApi();
         }
@@ -187,10 +189,12 @@ public class DealsDetailsActivity extends LMTBaseActivity implements Validator.V
                         myProgressDialog.dismissProgress();
                         try {
                             if (response.body().isStatus()) {
-                                SQLite.update(StepsHistory.class)
-                                        .set(StepsHistory_Table.syncStatus.eq(true))
-                                        .where(StepsHistory_Table.syncStatus.eq(false))
-                                        .async().execute();
+                                for (StepsHistory row : sentRows) {
+                                    SQLite.update(StepsHistory.class)
+                                            .set(StepsHistory_Table.syncStatus.eq(true))
+                                            .where(StepsHistory_Table.id.eq(row.id)).and(StepsHistory_Table.steps.eq(row.steps))
+                                            .async().execute();
+                                }
                                 if (isPurchaseCompleted) {
                                     finish();
                                 }

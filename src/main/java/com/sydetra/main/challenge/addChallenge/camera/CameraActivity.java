@@ -63,6 +63,7 @@ public class CameraActivity extends LMTBaseActivity {
             imgRecordVideo.setImageResource(R.mipmap.record_icon);
             handler1.removeCallbacksAndMessages(null);
             handler2.removeCallbacksAndMessages(null);
+            isRecording = false;
             cameraRecorder.stop();
         }else{
             imgRecordVideo.setImageResource(R.mipmap.stop_icon);

@@ -50,7 +50,8 @@ public class SignUpActivityTest extends AppTestCase {
         assertEquals(SignUpActivity.class.getName(), open.getComponent().getClassName());
 
         final SignUpActivity activity = signUp(open, "Asha", "98765432");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        // Every start is logged for results too, the sign-up screen's own among them.
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult().requestCode == SignUpActivity.APP_REQUEST_CODE);
         ShadowActivity.IntentForResult verify = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AccountKitActivity.class.getName(), verify.intent.getComponent().getClassName());
         AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, verify.intent).setup().get();

@@ -145,23 +145,23 @@ public class HomeActivity extends LMTBaseActivity  {
         switch (currentFragment) {
             case "HomeFragment":
                 imgHome.setImageResource(R.mipmap.home_icon_selected);
-                replaceFragment(new HomeFragment(), false, 4096, "HomeFragment");
+                replaceFragment(new HomeFragment(), false, FragmentTransaction.TRANSIT_ENTER_MASK, "HomeFragment");
                 break;
             case "HistoryFragment":
                 imgHistory.setImageResource(R.mipmap.history_icon_selected);
-                replaceFragment(new HistoryFragment(), false, 4096, "HistoryFragment");
+                replaceFragment(new HistoryFragment(), false, FragmentTransaction.TRANSIT_ENTER_MASK, "HistoryFragment");
                 break;
             case "DealsFragment":
                 imgDeals.setImageResource(R.mipmap.deals_icon_selected);
-                replaceFragment(new DealsFragment(), false, 4096, "DealsFragment");
+                replaceFragment(new DealsFragment(), false, FragmentTransaction.TRANSIT_ENTER_MASK, "DealsFragment");
                 break;
             case "ProfileFragment":
                 impProfile.setImageResource(R.mipmap.profile_icon_selected);
-                replaceFragment(new ProfileFragment(), false, 4096, "ProfileFragment");
+                replaceFragment(new ProfileFragment(), false, FragmentTransaction.TRANSIT_ENTER_MASK, "ProfileFragment");
                 break;
             case "ChallengeFragment":
                 imgChallenge.setImageResource(R.mipmap.challenge_icon_selected);
-                replaceFragment(new ChallengeFragment(), false, 4096, "ChallengeFragment");
+                replaceFragment(new ChallengeFragment(), false, FragmentTransaction.TRANSIT_ENTER_MASK, "ChallengeFragment");
                 break;
         }
     }

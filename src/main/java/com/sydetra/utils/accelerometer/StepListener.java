@@ -183,7 +183,7 @@ public class StepListener extends Service implements SensorEventListener {
             }
             PREVIOUS_STATE = CURRENT_STATE;
         }else {
-                CURRENT_STATE = 0;
+                CURRENT_STATE = BELOW;
                 PREVIOUS_STATE = CURRENT_STATE;
             }
         }

@@ -160,16 +160,14 @@ public class ChooseChallengeActivity extends LMTBaseActivity {
     @TargetApi(23)
     private void askPermissionForWriteCamera() {
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        int permsRequestCode = ASK_CAMERA_WRITE_PERMISSION;
-        requestPermissions(perms, permsRequestCode);
+        requestPermissions(perms, ASK_CAMERA_WRITE_PERMISSION);
     }
 
     //  Asks permission to use the camera.
     @TargetApi(23)
     private void askPermissionCamera() {
         String[] perms = {"android.permission.CAMERA"};
-        int permsRequestCode = ASK_CAMERA_PERMISSION;
-        requestPermissions(perms, permsRequestCode);
+        requestPermissions(perms, ASK_CAMERA_PERMISSION);
     }
 
     @OnClick(R.id.llVideo)

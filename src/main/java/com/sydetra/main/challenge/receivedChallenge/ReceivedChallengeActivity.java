@@ -63,10 +63,6 @@ public class ReceivedChallengeActivity extends LMTBaseActivity {
     private static final int API_ADD_CHALLENGE_CODE = 101;
     private static final int API_ACCEPT_OR_REJECT_CHALLENGES_CODE = 102;
     private static final int DIALOG_ADD_CHALLENGE_SUCCESS_CODE = 201;
-    /**
-     * The ask methods and onRequestPermissionsResult use the literals 8 and 9, not these
-     * constants, so the two must stay equal.
-     */
     private static final int ASK_CAMERA_PERMISSION = 8;
     private static final int ASK_CAMERA_WRITE_PERMISSION = 9;
     @BindView(R.id.tvTitle)
@@ -257,11 +253,10 @@ public class ReceivedChallengeActivity extends LMTBaseActivity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void askPermissionForWriteCamera() {
-        // Asked only after camera permission is granted. The chain is camera (8), then storage
-        // (9), then startCamera().
+        // Asked only after camera permission is granted. The chain is camera, then storage, then
+        // startCamera().
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        int permsRequestCode = 9;
-        requestPermissions(perms, permsRequestCode);
+        requestPermissions(perms, ASK_CAMERA_WRITE_PERMISSION);
     }
 
     /**
@@ -270,8 +265,7 @@ public class ReceivedChallengeActivity extends LMTBaseActivity {
     @TargetApi(Build.VERSION_CODES.M)
     private void askPermissionCamera() {
         String[] perms = {"android.permission.CAMERA"};
-        int permsRequestCode = 8;
-        requestPermissions(perms, permsRequestCode);
+        requestPermissions(perms, ASK_CAMERA_PERMISSION);
     }
 
     @OnClick(R.id.llVideo)
@@ -298,7 +292,7 @@ public class ReceivedChallengeActivity extends LMTBaseActivity {
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         switch (permsRequestCode) {
-            case 8:
+            case ASK_CAMERA_PERMISSION:
                 // An empty grantResults means the request was interrupted. It is treated as a
                 // denial.
                 boolean writeAccepted1 = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -309,7 +303,7 @@ public class ReceivedChallengeActivity extends LMTBaseActivity {
                 }
                 break;
 
-            case 9:
+            case ASK_CAMERA_WRITE_PERMISSION:
                 boolean cameraWriteAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (cameraWriteAccepted) {
                     startCamera();

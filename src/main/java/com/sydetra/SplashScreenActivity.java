@@ -26,7 +26,7 @@ public class SplashScreenActivity extends LMTBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        ImageView imgLogo = findViewById(R.id.imgLogo);
         imgLogo.setImageResource(R.mipmap.ic_logo);
 
         handler.postDelayed(new Runnable() {

@@ -37,7 +37,6 @@ import com.sydetra.utils.retrofit.ApiClient;
 import com.sydetra.utils.retrofit.ApiInterface;
 import com.sydetra.utils.retrofit.responseModels.ViewAllChallengesResponseModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import retrofit2.Call;
@@ -94,8 +93,8 @@ public class ChallengeFragment extends LMTFragmentHelper {
         dialog.getWindow().setLayout(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        LinearLayout llDyet = (LinearLayout) dialog.findViewById(R.id.llDyet);
-        LinearLayout llFree = (LinearLayout) dialog.findViewById(R.id.llFree);
+        LinearLayout llDyet = dialog.findViewById(R.id.llDyet);
+        LinearLayout llFree = dialog.findViewById(R.id.llFree);
 
         llDyet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,10 +152,10 @@ public class ChallengeFragment extends LMTFragmentHelper {
         dialog.getWindow().setLayout(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final Spinner spinnerType = (Spinner) dialog.findViewById(R.id.spinnerType);
-        final Spinner spinnerStatus = (Spinner) dialog.findViewById(R.id.spinnerStatus);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
+        final Spinner spinnerType = dialog.findViewById(R.id.spinnerType);
+        final Spinner spinnerStatus = dialog.findViewById(R.id.spinnerStatus);
+        TextView tvOk = dialog.findViewById(R.id.tvOk);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
         // These labels are also the switch keys in the Ok handler. A label without a matching case
         // leaves that filter at its previous value, since neither switch has a default.
         String type[] = {"All", "Requested Challenges", "Received Challenges"};
@@ -278,14 +277,12 @@ public class ChallengeFragment extends LMTFragmentHelper {
                                         if (("" + viewAllChallengesResponseModel.get(i).getC_created_by()).equals(appPrefes.getData(Constants.USER_ID))) {
                                             Intent intent = new Intent(getActivity(), SentChallengeActivity.class);
                                             intent.putExtra("Status", viewAllChallengesResponseModel.get(i).getC_status());
-                                            // Throws ClassCastException if DataEntity is not
-                                            // Serializable.
-                                            intent.putExtra("Details", (Serializable) viewAllChallengesResponseModel.get(i));
+                                            intent.putExtra("Details", viewAllChallengesResponseModel.get(i));
                                             startActivity(intent);
                                         } else {
                                             Intent intent = new Intent(getActivity(), ReceivedChallengeActivity.class);
                                             intent.putExtra("Status", viewAllChallengesResponseModel.get(i).getC_status());
-                                            intent.putExtra("Details", (Serializable) viewAllChallengesResponseModel.get(i));
+                                            intent.putExtra("Details", viewAllChallengesResponseModel.get(i));
                                             startActivity(intent);
                                         }
                                     }

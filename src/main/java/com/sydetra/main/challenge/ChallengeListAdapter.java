@@ -125,11 +125,11 @@ public class ChallengeListAdapter extends ArrayAdapter<ViewAllChallengesResponse
          */
         public static ViewHolder create(RelativeLayout linearLayout) {
 
-            TextView tvChallenged = (TextView) linearLayout.findViewById(R.id.tvChallenged);
-            TextView tvStatus = (TextView) linearLayout.findViewById(R.id.tvStatus);
-            TextView tvSteps = (TextView) linearLayout.findViewById(R.id.tvSteps);
-            TextView tvStepsText = (TextView) linearLayout.findViewById(R.id.tvStepsText);
-            TextView tvName = (TextView) linearLayout.findViewById(R.id.tvName);
+            TextView tvChallenged = linearLayout.findViewById(R.id.tvChallenged);
+            TextView tvStatus = linearLayout.findViewById(R.id.tvStatus);
+            TextView tvSteps = linearLayout.findViewById(R.id.tvSteps);
+            TextView tvStepsText = linearLayout.findViewById(R.id.tvStepsText);
+            TextView tvName = linearLayout.findViewById(R.id.tvName);
 
             return new ViewHolder(linearLayout, tvChallenged, tvStatus, tvSteps, tvStepsText, tvName);
         }

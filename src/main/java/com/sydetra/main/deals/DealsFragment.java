@@ -22,8 +22,6 @@ import com.sydetra.utils.retrofit.ApiClient;
 import com.sydetra.utils.retrofit.ApiInterface;
 import com.sydetra.utils.retrofit.responseModels.ViewDealsResponseModel;
 
-import java.io.Serializable;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -68,7 +66,7 @@ public class DealsFragment extends LMTFragmentHelper {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                         Intent intent = new Intent(getActivity(), DealsDetailsActivity.class);
-                                        intent.putExtra("Details", (Serializable) response.body().getDeals().get(i));
+                                        intent.putExtra("Details", response.body().getDeals().get(i));
                                         startActivity(intent);
                                     }
                                 });

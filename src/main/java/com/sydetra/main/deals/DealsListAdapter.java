@@ -67,9 +67,9 @@ public class DealsListAdapter extends ArrayAdapter<ViewDealsResponseModel.DealsE
         }
 
         public static ViewHolder create(LinearLayout linearLayout) {
-            ImageView img = (ImageView) linearLayout.findViewById(R.id.img);
-            TextView tvAmount = (TextView) linearLayout.findViewById(R.id.tvAmount);
-            TextView tvTitle = (TextView) linearLayout.findViewById(R.id.tvTitle);
+            ImageView img = linearLayout.findViewById(R.id.img);
+            TextView tvAmount = linearLayout.findViewById(R.id.tvAmount);
+            TextView tvTitle = linearLayout.findViewById(R.id.tvTitle);
             return new ViewHolder(linearLayout, img, tvAmount, tvTitle);
         }
     }

@@ -151,8 +151,8 @@ public class ProfileFragment extends LMTFragmentHelper {
     @OnClick(R.id.tvChangeName)
     public void tvChangeNameClick() {
         final Dialog dialog = createDialog(R.layout.dialog_change_name);
-        final EditText edName = (EditText) dialog.findViewById(R.id.edName);
-        TextView tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmit);
+        final EditText edName = dialog.findViewById(R.id.edName);
+        TextView tvSubmit = dialog.findViewById(R.id.tvSubmit);
         edName.setText(appPrefes.getData(Constants.USER_NAME));
 
         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -195,9 +195,9 @@ public class ProfileFragment extends LMTFragmentHelper {
     @OnClick(R.id.tvChangeMobile)
     public void tvChangeMobileClick() {
         final Dialog dialog = createDialog(R.layout.dialog_change_mobile);
-        final EditText edPhone = (EditText) dialog.findViewById(R.id.edPhone);
-        final CountryCodePicker codePicker = (CountryCodePicker) dialog.findViewById(R.id.codePicker);
-        TextView tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmit);
+        final EditText edPhone = dialog.findViewById(R.id.edPhone);
+        final CountryCodePicker codePicker = dialog.findViewById(R.id.codePicker);
+        TextView tvSubmit = dialog.findViewById(R.id.tvSubmit);
 
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,11 +218,11 @@ public class ProfileFragment extends LMTFragmentHelper {
     @OnClick(R.id.tvGetInTouch)
     public void tvGetInTouchClick() {
         final Dialog dialog = createDialog(R.layout.dialog_get_in_touch);
-        final EditText edName = (EditText) dialog.findViewById(R.id.edName);
-        final EditText edPhone = (EditText) dialog.findViewById(R.id.edPhone);
-        final EditText edEmail = (EditText) dialog.findViewById(R.id.edEmail);
-        final EditText edDetails = (EditText) dialog.findViewById(R.id.edDetails);
-        TextView tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmit);
+        final EditText edName = dialog.findViewById(R.id.edName);
+        final EditText edPhone = dialog.findViewById(R.id.edPhone);
+        final EditText edEmail = dialog.findViewById(R.id.edEmail);
+        final EditText edDetails = dialog.findViewById(R.id.edDetails);
+        TextView tvSubmit = dialog.findViewById(R.id.tvSubmit);
         edName.setText(appPrefes.getData(Constants.USER_NAME));
         edPhone.setText(appPrefes.getData(Constants.USER_PHONE_NUMBER));
 

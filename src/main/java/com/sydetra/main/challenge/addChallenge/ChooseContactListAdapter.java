@@ -156,9 +156,9 @@ public class ChooseContactListAdapter extends ArrayAdapter<SyncContactsResponseM
 
         public static ViewHolder create(LinearLayout linearLayout) {
 
-            TextView tvName = (TextView) linearLayout.findViewById(R.id.tvName);
-            CircleImageView imgProfilePic = (CircleImageView) linearLayout.findViewById(R.id.imgProfilePic);
-            CheckBox checkBox = (CheckBox) linearLayout.findViewById(R.id.checkBox);
+            TextView tvName = linearLayout.findViewById(R.id.tvName);
+            CircleImageView imgProfilePic = linearLayout.findViewById(R.id.imgProfilePic);
+            CheckBox checkBox = linearLayout.findViewById(R.id.checkBox);
             return new ViewHolder(linearLayout, tvName, imgProfilePic, checkBox);
         }
     }

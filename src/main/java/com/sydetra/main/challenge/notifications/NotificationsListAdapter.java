@@ -84,9 +84,9 @@ public class NotificationsListAdapter extends ArrayAdapter<ViewNotificationsResp
         }
 
         public static ViewHolder create(LinearLayout linearLayout) {
-            TextView tvTitle = (TextView) linearLayout.findViewById(R.id.tvTitle);
-            TextView tvMessage = (TextView) linearLayout.findViewById(R.id.tvMessage);
-            TextView tvTime = (TextView) linearLayout.findViewById(R.id.tvTime);
+            TextView tvTitle = linearLayout.findViewById(R.id.tvTitle);
+            TextView tvMessage = linearLayout.findViewById(R.id.tvMessage);
+            TextView tvTime = linearLayout.findViewById(R.id.tvTime);
             return new ViewHolder(linearLayout,tvTitle,tvMessage,tvTime);
         }
     }

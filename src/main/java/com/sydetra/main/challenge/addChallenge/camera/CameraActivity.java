@@ -78,7 +78,7 @@ public class CameraActivity extends LMTBaseActivity {
         // The GL view and recorder are rebuilt on every resume because onPause releases and drops
         // both.
         sampleGLView = new GLSurfaceView(getApplicationContext());
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.wrap_view);
+        FrameLayout frameLayout = findViewById(R.id.wrap_view);
         frameLayout.addView(sampleGLView);
         final int width = 360;
         final int height = 480;
@@ -157,7 +157,7 @@ public class CameraActivity extends LMTBaseActivity {
         cameraRecorder.stop();
         cameraRecorder.release();
         cameraRecorder = null;
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.wrap_view);
+        FrameLayout frameLayout = findViewById(R.id.wrap_view);
         frameLayout.removeView(sampleGLView);
         sampleGLView = null;
     }

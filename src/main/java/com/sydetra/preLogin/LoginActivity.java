@@ -62,8 +62,8 @@ public class LoginActivity extends LMTBaseActivity {
     CountryCodePicker codePicker;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         ButterKnife.bind(this);
 
@@ -80,8 +80,8 @@ public class LoginActivity extends LMTBaseActivity {
 
     public void getDeviceToken() {
         Log.d("Firebase", "token " + FirebaseInstanceId.getInstance().getToken());
-        String deviceToke = FirebaseInstanceId.getInstance().getToken();
-        appPrefes.SaveData(Constants.DEVICE_TOKEN, deviceToke);
+        String deviceToken = FirebaseInstanceId.getInstance().getToken();
+        appPrefes.SaveData(Constants.DEVICE_TOKEN, deviceToken);
     }
 
     @Override

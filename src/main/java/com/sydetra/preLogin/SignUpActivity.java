@@ -59,8 +59,8 @@ public class SignUpActivity extends LMTBaseActivity {
     CountryCodePicker codePicker;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.signup_activity);
         ButterKnife.bind(this);
 

@@ -15,8 +15,8 @@ public class Constants {
     public static String CURRENT_DATE = "currentDate";
     public static String CURRENT_HOUR = "currentHour";
     public static String IS_SYNCED_FROM_SERVER = "isSyncedFromServer";
-    public static String CAHLLENGE_ADDED = "challengeAdded";
-    public static String CAHLLENGE_NOT_COMPLETED = "challengeNotCompleted";
+    public static String CHALLENGE_ADDED = "challengeAdded";
+    public static String CHALLENGE_NOT_COMPLETED = "challengeNotCompleted";
 
 
     /***********************  SHARED PREFERENCES KEYS *********************/

@@ -161,13 +161,13 @@ public class ChallengeFragment extends LMTFragmentHelper {
         String type[] = {"All", "Requested Challenges", "Received Challenges"};
         String status[] = {"All", "Pending", "Replied", "Accepted", "Rejected", "Completed"};
 
-        ArrayAdapter aa = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, type);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerType.setAdapter(aa);
+        ArrayAdapter typeAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, type);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerType.setAdapter(typeAdapter);
 
-        ArrayAdapter aaa = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, status);
-        aaa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerStatus.setAdapter(aaa);
+        ArrayAdapter statusAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, status);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerStatus.setAdapter(statusAdapter);
 
         spinnerType.setSelection(filterViewListPos);
         spinnerStatus.setSelection(filterViewStatusPos);

@@ -96,7 +96,7 @@ public class ChallengeListAdapter extends ArrayAdapter<ViewAllChallengesResponse
         vh.tvName.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Dosis-Medium.otf"));
 
         // On reuse this is the same view as convertView.
-        return vh.linearLayout;
+        return vh.relativeLayout;
     }
 
     /**
@@ -108,11 +108,11 @@ public class ChallengeListAdapter extends ArrayAdapter<ViewAllChallengesResponse
         public final TextView tvSteps;
         public final TextView tvStepsText;
         public final TextView tvName;
-        public final RelativeLayout linearLayout;
+        public final RelativeLayout relativeLayout;
 
 
-        private ViewHolder(RelativeLayout linearLayout, TextView tvChallenged, TextView tvStatus, TextView tvSteps, TextView tvStepsText, TextView tvName) {
-            this.linearLayout = linearLayout;
+        private ViewHolder(RelativeLayout relativeLayout, TextView tvChallenged, TextView tvStatus, TextView tvSteps, TextView tvStepsText, TextView tvName) {
+            this.relativeLayout = relativeLayout;
             this.tvChallenged = tvChallenged;
             this.tvStatus = tvStatus;
             this.tvSteps = tvSteps;
@@ -123,15 +123,15 @@ public class ChallengeListAdapter extends ArrayAdapter<ViewAllChallengesResponse
         /**
          * The row root must be a RelativeLayout, since the caller casts the inflated view to it.
          */
-        public static ViewHolder create(RelativeLayout linearLayout) {
+        public static ViewHolder create(RelativeLayout relativeLayout) {
 
-            TextView tvChallenged = linearLayout.findViewById(R.id.tvChallenged);
-            TextView tvStatus = linearLayout.findViewById(R.id.tvStatus);
-            TextView tvSteps = linearLayout.findViewById(R.id.tvSteps);
-            TextView tvStepsText = linearLayout.findViewById(R.id.tvStepsText);
-            TextView tvName = linearLayout.findViewById(R.id.tvName);
+            TextView tvChallenged = relativeLayout.findViewById(R.id.tvChallenged);
+            TextView tvStatus = relativeLayout.findViewById(R.id.tvStatus);
+            TextView tvSteps = relativeLayout.findViewById(R.id.tvSteps);
+            TextView tvStepsText = relativeLayout.findViewById(R.id.tvStepsText);
+            TextView tvName = relativeLayout.findViewById(R.id.tvName);
 
-            return new ViewHolder(linearLayout, tvChallenged, tvStatus, tvSteps, tvStepsText, tvName);
+            return new ViewHolder(relativeLayout, tvChallenged, tvStatus, tvSteps, tvStepsText, tvName);
         }
     }
 }

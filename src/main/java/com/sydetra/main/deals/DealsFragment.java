@@ -52,8 +52,8 @@ public class DealsFragment extends LMTFragmentHelper {
         if (cd.isConnectingToInternet()) {
             try {
                 myProgressDialog.setProgress(false);
-                Call<ViewDealsResponseModel> loginCall = ApiClient.getClient().create(ApiInterface.class).viewDeals("deals");
-                loginCall.enqueue(new Callback<ViewDealsResponseModel>() {
+                Call<ViewDealsResponseModel> call = ApiClient.getClient().create(ApiInterface.class).viewDeals("deals");
+                call.enqueue(new Callback<ViewDealsResponseModel>() {
                     @Override
                     public void onResponse(Call<ViewDealsResponseModel> call, final Response<ViewDealsResponseModel> response) {
                         myProgressDialog.dismissProgress();

@@ -65,7 +65,7 @@ public class StepListener extends Service implements SensorEventListener {
 
 
     @Override
-    public int onStartCommand(Intent inten, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         sensorManager = (SensorManager) getSystemService(this.SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 

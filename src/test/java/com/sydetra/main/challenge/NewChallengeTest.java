@@ -145,13 +145,13 @@ public class NewChallengeTest extends ChallengeTestBase {
 
     private static List<StepsHistory> addedRows() {
         return SQLite.select().from(StepsHistory.class)
-                .where(StepsHistory_Table.type.eq(Constants.CAHLLENGE_ADDED)).queryList();
+                .where(StepsHistory_Table.type.eq(Constants.CHALLENGE_ADDED)).queryList();
     }
 
     private List<Store.Row> serverAddedRows() {
         List<Store.Row> added = new ArrayList<>();
         for (Store.Row row : backend.store().rowsOf(alice)) {
-            if (Constants.CAHLLENGE_ADDED.equals(row.type)) {
+            if (Constants.CHALLENGE_ADDED.equals(row.type)) {
                 added.add(row);
             }
         }

@@ -108,10 +108,10 @@ public class SentChallengeActivityTest extends ChallengeTestBase {
         assertEquals("REJECTED", text(screen, R.id.tvStatus));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> serverRow(alice, Constants.CAHLLENGE_NOT_COMPLETED) != null);
-        assertEquals(3.0, serverRow(alice, Constants.CAHLLENGE_NOT_COMPLETED).cash, 0);
+        waitFor(() -> serverRow(alice, Constants.CHALLENGE_NOT_COMPLETED) != null);
+        assertEquals(3.0, serverRow(alice, Constants.CHALLENGE_NOT_COMPLETED).cash, 0);
         waitFor(() -> SQLite.select().from(StepsHistory.class)
-                .where(StepsHistory_Table.type.eq(Constants.CAHLLENGE_NOT_COMPLETED))
+                .where(StepsHistory_Table.type.eq(Constants.CHALLENGE_NOT_COMPLETED))
                 .and(StepsHistory_Table.syncStatus.eq(true)).queryList().size() == 1);
     }
 }

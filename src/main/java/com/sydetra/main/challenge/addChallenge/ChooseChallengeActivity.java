@@ -300,14 +300,14 @@ public class ChooseChallengeActivity extends LMTBaseActivity {
                 R.layout.class_spinner_list_item, R.id.title, classList);
         spinner.setAdapter(classAdapter);
 
-        List<String> classList1 = new ArrayList<String>();
-        classList1.add("Times");
-        classList1.add("Steps");
-        classList1.add("Mins");
+        List<String> countTypeList = new ArrayList<String>();
+        countTypeList.add("Times");
+        countTypeList.add("Steps");
+        countTypeList.add("Mins");
 
-        ClassSpinnerAdapter classAdapter1 = new ClassSpinnerAdapter(this,
-                R.layout.class_spinner_list_item, R.id.title, classList1);
-        spinnerCountType.setAdapter(classAdapter1);
+        ClassSpinnerAdapter countTypeAdapter = new ClassSpinnerAdapter(this,
+                R.layout.class_spinner_list_item, R.id.title, countTypeList);
+        spinnerCountType.setAdapter(countTypeAdapter);
     }
 
     /*
@@ -443,7 +443,7 @@ public class ChooseChallengeActivity extends LMTBaseActivity {
                                     int random = new Random().nextInt(100000) + 100;
                                     StepsHistory stepsHistory = new StepsHistory();
                                     stepsHistory.insertRow(todayDate, random, 0.0, -cash, 0,
-                                            Constants.CAHLLENGE_ADDED,
+                                            Constants.CHALLENGE_ADDED,
                                             false
                                     );
                                     // The row has to be saved before the sync runs so the

@@ -121,8 +121,8 @@ public class ChooseContactActivity extends LMTBaseActivity {
 
                 // An empty grantResults means the request was interrupted. It is treated as a
                 // denial and closes the screen.
-                boolean writeAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (writeAccepted) {
+                boolean contactsAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (contactsAccepted) {
                     contactData = new ContactsGetterBuilder(ChooseContactActivity.this).onlyWithPhones().buildList();
                     fetchContacts();
                 } else {
@@ -207,11 +207,7 @@ public class ChooseContactActivity extends LMTBaseActivity {
 
 
     private void callSyncContactsApi() {
-        if (cd.
-
-                isConnectingToInternet())
-
-        {
+        if (cd.isConnectingToInternet()) {
 
             try {
 
@@ -297,9 +293,7 @@ public class ChooseContactActivity extends LMTBaseActivity {
             }
 
 
-        } else
-
-        {
+        } else {
             showNoInternetAlert(API_SYNC_CONTACTS_CODE);
 
         }

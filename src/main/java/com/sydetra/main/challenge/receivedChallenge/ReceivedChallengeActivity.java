@@ -295,8 +295,8 @@ public class ReceivedChallengeActivity extends LMTBaseActivity {
             case ASK_CAMERA_PERMISSION:
                 // An empty grantResults means the request was interrupted. It is treated as a
                 // denial.
-                boolean writeAccepted1 = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (writeAccepted1) {
+                boolean cameraAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (cameraAccepted) {
                     askPermissionForWriteCamera();
                 } else {
                     Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();

@@ -333,7 +333,7 @@ public class SentChallengeActivity extends LMTBaseActivity {
 
 
                                     StepsHistory stepsHistory = new StepsHistory();
-                                    stepsHistory.insertRow(startDate, random, 0, cash, 0, Constants.CAHLLENGE_NOT_COMPLETED, false);
+                                    stepsHistory.insertRow(startDate, random, 0, cash, 0, Constants.CHALLENGE_NOT_COMPLETED, false);
                                     // The row is saved before the delayed sync so the sync query
                                     // can read it.
                                     stepsHistory.save();

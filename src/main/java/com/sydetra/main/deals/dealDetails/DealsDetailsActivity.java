@@ -182,8 +182,8 @@ public class DealsDetailsActivity extends LMTBaseActivity implements Validator.V
             try {
                 myProgressDialog.setProgress(false);
                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                Call<SyncStepsToserverResponseModel> loginCall = apiService.syncStepsToServer(appPrefes.getData(Constants.USER_ID), jsonInString);
-                loginCall.enqueue(new Callback<SyncStepsToserverResponseModel>() {
+                Call<SyncStepsToserverResponseModel> call = apiService.syncStepsToServer(appPrefes.getData(Constants.USER_ID), jsonInString);
+                call.enqueue(new Callback<SyncStepsToserverResponseModel>() {
                     @Override
                     public void onResponse(Call<SyncStepsToserverResponseModel> call, Response<SyncStepsToserverResponseModel> response) {
                         myProgressDialog.dismissProgress();
@@ -232,11 +232,11 @@ public class DealsDetailsActivity extends LMTBaseActivity implements Validator.V
             try {
                 myProgressDialog.setProgress(false);
                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                Call<PurchaseDealApi> loginCall = apiService.purchaseDeal(appPrefes.getData(Constants.USER_ID), "" + dealsEntity.getD_id(),
+                Call<PurchaseDealApi> call = apiService.purchaseDeal(appPrefes.getData(Constants.USER_ID), "" + dealsEntity.getD_id(),
                         edName.getText().toString(), edEmail.getText().toString(), edAddressLine1.getText().toString() + ", " +
                                 edAddressLine2.getText().toString() + ", " + edCity.getText().toString() + ", "
                                 + edState.getText().toString() + ", " + edCountry.getText().toString(), "" + dealsEntity.getD_amount());
-                loginCall.enqueue(new Callback<PurchaseDealApi>() {
+                call.enqueue(new Callback<PurchaseDealApi>() {
                     @Override
                     public void onResponse(Call<PurchaseDealApi> call, Response<PurchaseDealApi> response) {
                         myProgressDialog.dismissProgress();

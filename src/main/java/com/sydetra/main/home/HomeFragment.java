@@ -394,10 +394,9 @@ public class HomeFragment extends LMTFragmentHelper implements DatePickerDialog.
         Calendar c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
-        String formattedDate = date;
         Date selectedDate = null;
         try {
-            selectedDate = df.parse(formattedDate);
+            selectedDate = df.parse(date);
             String newDateString = df.format(selectedDate);
             System.out.println(newDateString);
         } catch (ParseException e) {
@@ -435,16 +434,14 @@ public class HomeFragment extends LMTFragmentHelper implements DatePickerDialog.
      * 2000 steps per mile, e.g. 5000 steps gives 2.50.
      */
     private double calculateDistance(int steps) {
-        double mile = ((double) steps / 2000);
-        return mile;
+        return (double) steps / 2000;
     }
 
     /**
      * 4000 steps per cash unit, e.g. 10000 steps gives 2.50.
      */
     private double calculateCash(int steps) {
-        double cash = ((double) steps / 4000);
-        return cash;
+        return (double) steps / 4000;
     }
 
     /**

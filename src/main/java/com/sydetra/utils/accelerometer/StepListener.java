@@ -66,7 +66,7 @@ public class StepListener extends Service implements SensorEventListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        sensorManager = (SensorManager) getSystemService(this.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
         return START_STICKY;
@@ -112,8 +112,7 @@ public class StepListener extends Service implements SensorEventListener {
         /* Apply low-pass filter */
         prev = lowPassFilter(event.values, prev);
 
-        Accelerometer acceleration = new Accelerometer(event.values);
-        acceleration = new Accelerometer(prev);
+        Accelerometer acceleration = new Accelerometer(prev);
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("X: " + acceleration.X);
@@ -208,15 +207,11 @@ public class StepListener extends Service implements SensorEventListener {
 
 
     private double calculateDistance(int s) {
-        double feet = s;
-        double mile = feet / 2000;
-        return mile;
+        return (double) s / 2000;
     }
 
     // Calculate and Decide Cash
     private double calculateCash(int s) {
-        double feet = s;
-        double cash=feet /20000;
-        return cash;
+        return (double) s / 20000;
     }
 }

@@ -7,7 +7,6 @@ public class DpToPx {
 
     public static int dp2px(int dp, Context context) {
         // Convert the dps to pixels, based on the display metrics
-        int dpPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return dpPx;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

@@ -173,15 +173,11 @@ public class SensorListener extends Service implements SensorEventListener, Save
     }
 
     private double calculateDistance(int s) {
-        double feet = s;
-        double mile = feet / 2000;
-        return mile;
+        return (double) s / 2000;
     }
 
     private double calculateCash(int s) {
-        double feet = s;
-        double cash=feet /20000;
-        return cash;
+        return (double) s / 20000;
     }
 
     @Override
